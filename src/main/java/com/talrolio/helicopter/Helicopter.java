@@ -20,7 +20,7 @@ public class Helicopter extends Sprite{
     {
         x = 100;
         y = 240;
-        dy = 0;
+        speedY = 0;
         score = 0;
 
         height= h;
@@ -58,23 +58,23 @@ public class Helicopter extends Sprite{
         }
         anim.update();
 
-        // dy changes by 1 per frame and is clamped to ±14. y moves 2 * dy, so at most 28 px per
+        // speedY changes by 1 per frame and is clamped to ±14. y moves 2 * speedY, so at most 28 px per
         // frame.
         if(thrusting)
         {
-            dy--;
+            speedY--;
         }
         else
         {
-            dy++;
+            speedY++;
         }
 
-        if(dy>14)
-            dy = 14;
-        if(dy<-14)
-            dy = -14;
+        if(speedY>14)
+            speedY = 14;
+        if(speedY<-14)
+            speedY = -14;
 
-        y += dy*2;
+        y += speedY*2;
     }
 
     public void draw(Canvas canvas)
@@ -92,6 +92,6 @@ public class Helicopter extends Sprite{
         active = b;
     }
 
-    public void resetDY() {dy = 0;}
+    public void resetDY() {speedY = 0;}
     public void resetScore() { score = 0; }
 }
