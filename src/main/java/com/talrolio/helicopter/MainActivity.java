@@ -325,11 +325,11 @@ public class MainActivity extends Activity {
 
                             scoresRef.child("1").setValue(newscore);
                             scoresRef.child("2").setValue(bestScores.get(0));
-                            scoresRef.child("3").setValue(bestScores.get(1));
+                            scoresRef.child("3").setValue(bestScores.get(2));
 
                             topScore1.setText("1. " + newscore.getName() + " - " + newscore.getScore());
                             topScore2.setText("2. " + bestScores.get(0).getName() + " - " + bestScores.get(0).getScore());
-                            topScore3.setText("3. " + bestScores.get(1).getName() + " - " + bestScores.get(1).getScore());
+                            topScore3.setText("3. " + bestScores.get(2).getName() + " - " + bestScores.get(2).getScore());
                         }
                         if (rank == 2 && bestrank == 2) { // player best moving in index 2
 
@@ -366,12 +366,12 @@ public class MainActivity extends Activity {
                         if (bestrank == 1) { // player best moving in index 1
 
                             scoresRef.child("1").setValue(newscore);
-                            scoresRef.child("2").setValue(bestScores.get(1));
-                            scoresRef.child("3").setValue(bestScores.get(2));
+                            scoresRef.child("2").setValue(bestScores.get(0));
+                            scoresRef.child("3").setValue(bestScores.get(1));
 
                             topScore1.setText("1. " + newscore.getName() + " - " + newscore.getScore());
-                            topScore2.setText("2. " + bestScores.get(1).getName() + " - " + bestScores.get(1).getScore());
-                            topScore3.setText("3. " + bestScores.get(2).getName() + " - " + bestScores.get(2).getScore());
+                            topScore2.setText("2. " + bestScores.get(0).getName() + " - " + bestScores.get(0).getScore());
+                            topScore3.setText("3. " + bestScores.get(1).getName() + " - " + bestScores.get(1).getScore());
                         }
                         if (bestrank == 2) { // player best moving in index 2
 
