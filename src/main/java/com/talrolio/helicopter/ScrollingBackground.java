@@ -11,6 +11,7 @@ public class ScrollingBackground {
 
     public ScrollingBackground(Bitmap image) {
         this.image = image;
+        speed = -5;
     }
 
     public void scroll() {
