@@ -13,8 +13,8 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     // parent path -> child key -> value, and the listeners attached to each parent path
-    final Map<String, TreeMap<String, Object>> children = new HashMap<>();
-    final Map<String, List<ChildEventListener>> listeners = new HashMap<>();
+    private final Map<String, TreeMap<String, Object>> children = new HashMap<>();
+    private final Map<String, List<ChildEventListener>> listeners = new HashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
