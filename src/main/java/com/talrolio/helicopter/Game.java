@@ -20,8 +20,7 @@ public class Game extends Activity{
 
     InMobiInterstitial interstitial;
     /**
-     * Only onAdLoadSucceeded sets this, and nothing here clears it, so once true every later pause
-     * calls show().
+     * onAdLoadSucceeded sets this and onPause clears it, so a loaded ad is shown once.
      */
     boolean adLoaded = false;
 
@@ -109,8 +108,10 @@ public class Game extends Activity{
     protected void onPause() {
         super.onPause();
         // Show the interstitial once it has loaded
-        if (adLoaded)
+        if (adLoaded) {
+            adLoaded = false;
             interstitial.show();
+        }
     }
 
     @Override

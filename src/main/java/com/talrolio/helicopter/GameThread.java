@@ -11,7 +11,7 @@ public class GameThread extends Thread {
     private double averageFPS;
     private SurfaceHolder surfaceHolder;
     private GameView mySurfaceView;
-    private boolean running;
+    private volatile boolean running;
     public static Canvas canvas;
     private int FPS = 30;
 

@@ -316,6 +316,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			topBricks.get(i).move();
 			if (topBricks.get(i).getX() < -20) {
 				topBricks.remove(i);
+				i--;
 
 				if (topBricks.get(topBricks.size() - 1).getHeight() >= maxWallHeight) {
 					topWallRising = false;
@@ -348,6 +349,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			bottomBricks.get(i).move();
 			if (bottomBricks.get(i).getX() < -20) {
 				bottomBricks.remove(i);
+				i--;
 
 				// A smaller y means a taller pillar, so the rising and falling tests are mirrored
 				// from the top wall.

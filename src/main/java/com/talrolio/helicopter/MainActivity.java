@@ -152,8 +152,17 @@ public class MainActivity extends Activity {
     protected void onStop() {
         super.onStop();
         // Same rule as the load flag: show() only after a successful load.
-        if (adLoaded)
+        if (adLoaded) {
+            adLoaded = false;
             interstitial.show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back finishes the menu without playBtnClick, so the board is detached here too.
+        scoresRef.removeEventListener(scoreListener);
     }
     //*********************  Name Dialog  *********************
 
