@@ -14,6 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
@@ -39,8 +44,8 @@ public class MainActivity extends Activity {
     int bestScore = 0;
 
     // firebase
-    com.google.firebase.database.FirebaseDatabase database;
-    com.google.firebase.database.DatabaseReference scoresRef;
+    FirebaseDatabase database;
+    DatabaseReference scoresRef;
 
     // score board
     ArrayList<BestScore> bestScores;
@@ -225,17 +230,17 @@ public class MainActivity extends Activity {
         topScore2 = (TextView) findViewById(R.id.topScore2);
         topScore3 = (TextView) findViewById(R.id.topScore3);
 
-        database = com.google.firebase.database.FirebaseDatabase.getInstance();
+        database = FirebaseDatabase.getInstance();
         // Children are expected under keys "1", "2" and "3", delivered in key order, so list index
         // 0 holds rank 1.
         scoresRef = database.getReference().child("bestscore"); // set database reference
         scoresRef.addChildEventListener(scoreListener); // enable/add listener
     }
 
-    com.google.firebase.database.ChildEventListener scoreListener = new com.google.firebase.database.ChildEventListener() {
+    ChildEventListener scoreListener = new ChildEventListener() {
 
         @Override
-        public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildKey) { // add score to array
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) { // add score to array
             // Each child arrives once here on attach, so the list grows by one per entry.
             BestScore bs = dataSnapshot.getValue(BestScore.class);
             bestScores.add(bs);
@@ -250,22 +255,22 @@ public class MainActivity extends Activity {
         // Writes by refreshTopScores replace existing keys, which arrive here rather than in
         // onChildAdded, so they do not re-run the ranking.
         @Override
-        public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
 
         }
 
         @Override
-        public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
