@@ -328,11 +328,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (topWallRising) {
 					topBricks.add(new TopBrick(BitmapFactory.decodeResource(getResources(), R.drawable.brick),
 							topBricks.get(topBricks.size() - 1).getX() + 20, 0,
-							(int) topBricks.get(topBricks.size() - 1).getHeight() + 1));
+							topBricks.get(topBricks.size() - 1).getHeight() + 1));
 				} else {
 					topBricks.add(new TopBrick(BitmapFactory.decodeResource(getResources(), R.drawable.brick),
 							topBricks.get(topBricks.size() - 1).getX() + 20, 0,
-							(int) topBricks.get(topBricks.size() - 1).getHeight() - 1));
+							topBricks.get(topBricks.size() - 1).getHeight() - 1));
 				}
 			}
 		}
@@ -363,11 +363,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (bottomWallRising) {
 					bottomBricks.add(new Pillar(BitmapFactory.decodeResource(getResources(), R.drawable.brick),
 							bottomBricks.get(bottomBricks.size() - 1).getX() + 20,
-							(int) bottomBricks.get(bottomBricks.size() - 1).getY() + 1));
+							bottomBricks.get(bottomBricks.size() - 1).getY() + 1));
 				} else {
 					bottomBricks.add(new Pillar(BitmapFactory.decodeResource(getResources(), R.drawable.brick),
 							bottomBricks.get(bottomBricks.size() - 1).getX() + 20,
-							(int) bottomBricks.get(bottomBricks.size() - 1).getY() - 1));
+							bottomBricks.get(bottomBricks.size() - 1).getY() - 1));
 				}
 
 			}

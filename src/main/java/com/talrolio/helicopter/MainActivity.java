@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
         // Keys "name", "mobile" and "best" in "MyPrefs" must match wherever else these values are
         // written.
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar2);
 
 
         playerName = prefs.getString("name", "");
@@ -141,8 +141,8 @@ public class MainActivity extends Activity {
         if (playerName.isEmpty()) {
             showNameDialog();
         } else {
-            welcomeText = (TextView) findViewById(R.id.welcomeTV);
-            TextView myScore = (TextView) findViewById(R.id.mybestTV);
+            welcomeText = findViewById(R.id.welcomeTV);
+            TextView myScore = findViewById(R.id.mybestTV);
 
             welcomeText.setText("Welcome " + playerName);
             bestScore = prefs.getInt("best", 0);
@@ -178,11 +178,11 @@ public class MainActivity extends Activity {
         dialog.setContentView(R.layout.dialog_name);
         dialog.setTitle("Fill Your Detail");
 
-        Button btn_login = (Button) dialog.findViewById(R.id.btnLogin);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btn_login = dialog.findViewById(R.id.btnLogin);
+        Button btn_cancel = dialog.findViewById(R.id.btnCancel);
 
-        final EditText txt_name = (EditText) dialog.findViewById(R.id.nameET);
-        final EditText txt_mobile = (EditText) dialog.findViewById(R.id.mobileET);
+        final EditText txt_name = dialog.findViewById(R.id.nameET);
+        final EditText txt_mobile = dialog.findViewById(R.id.mobileET);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
                     // closes.
                     editor.commit(); // save prefs
 
-                    welcomeText = (TextView) findViewById(R.id.welcomeTV);
+                    welcomeText = findViewById(R.id.welcomeTV);
                     welcomeText.setText("Welcome " + txt_name.getText().toString());
 
                     dialog.dismiss(); // close dialog
@@ -226,9 +226,9 @@ public class MainActivity extends Activity {
 
         bestScores = new ArrayList<>();
 
-        topScore1 = (TextView) findViewById(R.id.topScore1);
-        topScore2 = (TextView) findViewById(R.id.topScore2);
-        topScore3 = (TextView) findViewById(R.id.topScore3);
+        topScore1 = findViewById(R.id.topScore1);
+        topScore2 = findViewById(R.id.topScore2);
+        topScore3 = findViewById(R.id.topScore3);
 
         database = FirebaseDatabase.getInstance();
         // Children are expected under keys "1", "2" and "3", delivered in key order, so list index
