@@ -26,8 +26,7 @@ public class Missile extends Sprite {
 
 		// Speed is 7 plus a random share of maxSpeed / 30, capped at 40. With maxSpeed 300 it is
 		// 7..16.
-		int s = (int) ((r.nextDouble() * this.maxSpeed / 30) + 7);
-		speed = s;
+		speed = (int) ((r.nextDouble() * this.maxSpeed / 30) + 7);
 		if (speed > 40)
 			speed = 40;
 
