@@ -44,7 +44,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private int highScore;
 
 	private boolean started;
-	private long startReset;
+	private long smokeTime;
 
 	private boolean helicopterCollapsed;
 	private long helicopterDeadTime;
@@ -64,7 +64,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		topBricks = new ArrayList<TopBrick>();
 		bottomBricks = new ArrayList<Pillar>();
 
-		startReset = System.nanoTime();
+		smokeTime = System.nanoTime();
 		missileTime = System.nanoTime();
 		gameThread = new GameThread(getHolder(), this);
 		gameThread.setRunning(true);
@@ -220,10 +220,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				// Drops a smoke puff about every 120 ms, 10 px below the helicopter's y.
-				long helicopterElapsed = (System.nanoTime() - startReset) / 1000000;
-				if (helicopterElapsed > 120) {
+				long smokeElapsed = (System.nanoTime() - smokeTime) / 1000000;
+				if (smokeElapsed > 120) {
 					smokes.add(new Smoke(helicopter.getX(), helicopter.getY() + 10));
-					startReset = System.nanoTime();
+					smokeTime = System.nanoTime();
 
 				}
 

@@ -14,7 +14,7 @@ public class Helicopter extends Sprite{
     private Bitmap sheet;
     private SpriteAnimation anim = new SpriteAnimation();
 
-    private long lastRestTime;
+    private long scoreTime;
 
     public Helicopter(Bitmap spriteSheet, int w, int h, int numFrames)
     {
@@ -39,7 +39,7 @@ public class Helicopter extends Sprite{
         anim.setFrames(image);
         anim.setFrameDuration(10);
 
-        lastRestTime = System.nanoTime();
+        scoreTime = System.nanoTime();
     }
 
     public void setThrusting(boolean b)
@@ -49,12 +49,12 @@ public class Helicopter extends Sprite{
 
     public void update()
     {
-        long elapsed = (System.nanoTime()-lastRestTime)/1000000;
+        long elapsed = (System.nanoTime()-scoreTime)/1000000;
         // Score rises by 1 about every 100 ms of flight, whatever the frame rate.
         if(elapsed>100)
         {
             score++;
-            lastRestTime = System.nanoTime();
+            scoreTime = System.nanoTime();
         }
         anim.update();
 
