@@ -144,5 +144,6 @@ public class GameTest {
         ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
         assertTrue(controller.get().adLoaded);
         controller.pause();
+        assertFalse(controller.get().adLoaded);
     }
 }

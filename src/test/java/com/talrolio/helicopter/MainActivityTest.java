@@ -144,5 +144,6 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(controller.get().adLoaded);
         controller.pause().stop();
+        assertFalse(controller.get().adLoaded);
     }
 }
